@@ -1,0 +1,21 @@
+package com.telvorix.androidgamesdk;
+
+public class AndroidUtils {
+	private AndroidUtils() {
+		// prevent instantiation
+	}
+
+	/**
+	 * Checks whether android.speech.tts.TextToSpeech is unavailable.
+	 * @return true if the TextToSpeech class cannot be loaded
+	 */
+	public static boolean isDonut() {
+		// Any Throwable while loading the class counts as unavailable.
+		try {
+			Class.forName("android.speech.tts.TextToSpeech");
+		} catch (Throwable t) {
+			return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,7 @@
+package com.telvorix.androidgamesdk;
+
+/**
+ * Adds no methods; it only gives a ViewStateListener this separate type.
+ */
+public interface SystemStateListener extends ViewStateListener {
+}
