@@ -8,8 +8,8 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.google.tesseractjson.Gson;
-import com.google.tesseractjson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Owns the one game. It is saved to the default preferences on destroy and rebuilt lazily on first
