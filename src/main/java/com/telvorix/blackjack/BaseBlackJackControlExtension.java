@@ -408,7 +408,7 @@ public abstract class BaseBlackJackControlExtension extends ControlExtension imp
     }
 
     private void drawBank(Canvas c) {
-        final String text = mContext.getString(R.string.bet_size) + ": " + truncateMoney(CURRENCY_INSTANCE.format(blackJackGame.getBank()));
+        final String text = mContext.getString(R.string.current_bank) + ": " + truncateMoney(CURRENCY_INSTANCE.format(blackJackGame.getBank()));
         canvas.drawText(text, getScreenWidth(), getScreenHeight() - getInfoBarHeight() / 2 + getTextYOffset(getBankPaint()), getBankPaint());
     }
 
