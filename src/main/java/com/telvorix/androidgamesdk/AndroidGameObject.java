@@ -162,7 +162,7 @@ public abstract class AndroidGameObject implements GameObject, Serializable{
 
     /**
      * Speeds scale with width. A 100 wide object gets base velocity 0.65 and angle velocity 0.25.
-     * A width of 0 or less gives 0.4 for both.
+     * A width of 0 or less gives 0.4 and 0.2.
      */
     private final void initGameObject(int xPos, int yPos, int imageResource, int w, int h) {
         setObjectUpdater(new LinearUpdater(this));
@@ -189,7 +189,7 @@ public abstract class AndroidGameObject implements GameObject, Serializable{
             av = w * BASE_WIDTH_ANGLE;
         } else {
             bv = BASE_VELOCITY;
-            av = BASE_VELOCITY;
+            av = ANGLE_VELOCITY;
         }
         setBaseVelocity(bv);
         setAngleVelocity(av);

@@ -468,8 +468,8 @@ public class AndroidGameObjectHolder implements Serializable, Iterable<AndroidGa
 	}
 
     public void addAll(ArrayList<AndroidGameObject> all) {
-        setChanged();
         getObjectList().addAll(all);
+        setChanged();
         for (AndroidGameObject ago: all) {
             // Each added object is placed at the holder's origin, overriding its own position.
             ago.place(xPos,yPos);
