@@ -93,6 +93,9 @@ public class WatchHost {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (!started.getComponent().getClassName().equals(BlackJackExtensionService.class.getName())) {
+                continue; // a bindService, already served by the game service set up in run()
+            }
             if (extension == null) {
                 extension = Robolectric.buildService(BlackJackExtensionService.class, started).create();
             }
