@@ -4,7 +4,7 @@ import android.util.Log;
 
 public abstract class AndroidThread extends Thread {
 	
-	private Thread blinker;
+	private volatile Thread blinker;
 
 	@Override
 	public void run() {
