@@ -53,6 +53,8 @@ public class AndroidADTest {
         assertEquals("banner-unit", moPubView.getAdUnitId());
         assertEquals(View.VISIBLE, house.getVisibility());
         assertEquals(View.GONE, banner.getVisibility());
+        house.performClick();
+        assertEquals("market://details?id=com.telvorix.blackjack", shadowOf(app).getNextStartedActivity().getDataString());
 
         ad.onResume();
         assertTrue(requestsRun());
