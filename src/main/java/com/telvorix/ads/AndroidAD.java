@@ -175,6 +175,7 @@ public class AndroidAD extends LinearLayout implements com.telvorix.ads.AdListen
 	public void onSuccessfullAdLoad(Object ad)
 	{
 		failCount = 0;
+		delay = DELAY;
 		log("AD Loaded");
 		setHouseAd(false);
 	}

@@ -485,9 +485,9 @@ public abstract class BaseBlackJackControlExtension extends ControlExtension imp
                     final int ystart = yOffset - yspacing * i2;
                     SCRATCH_RECT.set(xstart, ystart, xstart + getCardWidth(),
                             ystart + getCardHeight());
-                    // Only the card at the last position is turned sideways; save and restore keep
-                    // the rotation from reaching later cards.
-                    final boolean isDoubleDown = (i2 == handsize - 1 && hand.isDoubleDown());
+                    // Only the newest card (index 0) is turned sideways; save and restore keep the
+                    // rotation from reaching later cards.
+                    final boolean isDoubleDown = (i == 0 && hand.isDoubleDown());
                     if (isDoubleDown) {
                         canvas.save();
                         canvas.rotate(90, SCRATCH_RECT.exactCenterX(), SCRATCH_RECT.exactCenterY());
@@ -671,7 +671,7 @@ public abstract class BaseBlackJackControlExtension extends ControlExtension imp
                 drawButton(canvas, blackJackAction);
             }
         }
-        canvas.drawBitmap(blackJackBitmapManager.get(60), getScreenWidth(), 0, null);
+        canvas.drawBitmap(blackJackBitmapManager.get(60), getScreenWidth() - blackJackBitmapManager.get(60).getWidth(), 0, null);
     }
 
     protected void drawButton(Canvas canvas, final BlackJackGame.BlackJackAction blackJackAction) {

@@ -146,6 +146,7 @@ public class BlackJackGame
             {
                 if (playerHand.getHandState() == BlackJackHand.HandState.BLACKJACK)
                 {
+                    bank += betSize;
                     playerHand.setHandResult(BlackJackHand.HandResult.PUSH);
                 }
                 else
@@ -159,8 +160,9 @@ public class BlackJackGame
                 gameState = GameState.PLAYER_TURN;
             }
         }
-        else if (bank > DEFAULT_BET_SIZE)
+        else if (bank >= DEFAULT_BET_SIZE)
         {
+            lastState = GameState.STARTING;
             gameState = GameState.BET_SIZE_TOO_LARGE;
         }
         else

@@ -75,6 +75,20 @@ public class AndroidADTest {
     }
 
     @Test
+    public void aLoadStartsTheDelayAfresh() {
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        final AndroidAD ad = new AndroidAD(app, Robolectric.buildAttributeSet().build());
+        ad.onResume();
+        assertTrue(requestsRun());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(requestsRun()); // the second failure: the next try would wait 4 s
+        ad.onSuccessfullAdLoad(null);
+        ad.onFailedAdLoad(null, -503);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(background.hasQueuedTasks());
+    }
+
+    @Test
     public void pauseResumeAndDestroyReachTheBanner() {
         ShadowPausedAsyncTask.overrideExecutor(background);
         final AndroidAD ad = new AndroidAD(app, Robolectric.buildAttributeSet().build());

@@ -2,6 +2,7 @@ package com.telvorix.blackjack;
 
 import static com.sonyericsson.extras.liveware.extension.util.ExtensionService.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,11 +113,13 @@ public class BlackJackExtensionTest {
     }
 
     @Test
-    public void aSmartWatchGetsA128PixelFrame() {
+    public void aSmartWatchGetsA128PixelFrameWithItsRightBorder() {
         startWatch(1, 128, 128, Games.dealtJson(10, 10, 7, 9));
         assertTrue(extension.get().createControlExtension(HOST) instanceof BlackJackControlExtension);
         assertEquals(128, lastFrame().getWidth());
         assertEquals(128, lastFrame().getHeight());
+        final Bitmap border = BitmapFactory.decodeResource(app.getResources(), R.drawable.rightborder);
+        assertEquals(border.getPixel(0, 50), lastFrame().getPixel(128 - border.getWidth(), 50));
     }
 
     @Test
@@ -137,6 +140,18 @@ public class BlackJackExtensionTest {
         press(100, 100); // Deal
         assertEquals(GameState.PLAYER_TURN, game.getGameState());
         assertEquals(100, game.getBank(), 0);
+    }
+
+    @Test
+    public void aDoubledSplitHandTurnsItsNewestCardSideways() {
+        startWatch(1, 128, 128, Games.dealtJson(10, 8, 7, 8, 3, 1, 13));
+        press(20, 100); // Split
+        press(100, 100); // Stand on the first hand
+        press(100, 50); // Double the second: 8, A, K
+        final Bitmap frame = lastFrame();
+        // The second hand stands at x 30-58, its cards at y 51, 64 and 77, each 28x37.
+        assertEquals(frame.getPixel(50, 105), frame.getPixel(60, 95)); // the king, turned past x 58
+        assertNotEquals(frame.getPixel(50, 53), frame.getPixel(60, 69)); // the eight stands
     }
 
     @Test

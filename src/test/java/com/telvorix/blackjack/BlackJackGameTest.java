@@ -134,6 +134,7 @@ public class BlackJackGameTest {
         assertEquals(HandResult.LOSE, result(lose, 0));
         final BlackJackGame push = Games.dealt(A, A, K, Q);
         assertEquals(HandResult.PUSH, result(push, 0));
+        assertEquals(100, push.getBank(), 0);
     }
 
     @Test
@@ -149,14 +150,26 @@ public class BlackJackGameTest {
 
     @Test
     public void aBetTooLargeForTheBankMustBeLowered() {
-        final BlackJackGame game = Games.dealtWith(8, 10);
+        final BlackJackGame game = Games.dealtWith(5, 10);
         assertEquals(GameState.BET_SIZE_TOO_LARGE, game.getGameState());
         assertArrayEquals(new BlackJackAction[] {null, DONE, null, DEC_BET}, game.getAvailbleActions());
         game.playAction(DEC_BET);
         game.playAction(DONE);
         game.playAction(DEAL);
         assertEquals(GameState.PLAYER_TURN, game.getGameState());
-        assertEquals(3, game.getBank(), 0);
+        assertEquals(0, game.getBank(), 0);
+    }
+
+    @Test
+    public void okAfterABetTooLargeOffersTheDealEvenAfterABankResetDuringAHand() {
+        final BlackJackGame game = Games.dealtWith(12, 10, 10, 9, 9, 7);
+        game.playAction(RESET_BANK_LEFT);
+        game.setBank(7);
+        game.playAction(STAND); // 16 against 19
+        game.playAction(DEAL);
+        assertEquals(GameState.BET_SIZE_TOO_LARGE, game.getGameState());
+        game.playAction(DONE);
+        assertArrayEquals(new BlackJackAction[] {RESET_BANK, DEAL, ADJUST_BET, null}, game.getAvailbleActions());
     }
 
     @Test
