@@ -9,7 +9,7 @@ import java.io.Serializable;
  * The base class for objects which can participate in Games.
  * 
  */
-public abstract class AndroidGameObject implements GameObject, Serializable{
+public abstract class AndroidGameObject implements GameObject, Serializable, Cloneable{
 	/**
 	 * Instances are deep enough copies that a clone never shares its position rectangle with the
 	 * original.
@@ -552,14 +552,15 @@ public abstract class AndroidGameObject implements GameObject, Serializable{
     public void scaleObject(float scaleBy) {
         // amount of size == 1 == 100%
         float changeBy = scaleBy - 1f;
-        // difference between height or with
-        float width = ((this.objectRect.width()) * changeBy);
-        float height = ((this.objectRect.height()) * changeBy);
-        // The negative inset grows every side by the full change. scaleBy 1.5 on a 40 wide
-        // rectangle adds 20 on each side, giving 80.
+        // half the difference between height or with, for each side
+        float width = ((this.objectRect.width()) * changeBy) / 2;
+        float height = ((this.objectRect.height()) * changeBy) / 2;
+        // The negative inset grows each side by half the change about the centre. scaleBy 1.5 on
+        // a 40 wide rectangle adds 10 on each side, giving 60.
+        union();
         this.objectRect.inset(-width, -height);
-        // The dirty rectangle is replaced by the new bounds, not unioned with them.
-        getDirtyRect().set(objectRect);
+        // The dirty area covers both the old and the new bounds.
+        union();
     }
 
     /**
@@ -568,9 +569,8 @@ public abstract class AndroidGameObject implements GameObject, Serializable{
      * @param angleBy
      */
     public void rotateObject(float angleBy) {
-        // The sign is flipped, so a positive angleBy lowers the destination angle. A fractional
-        // result is rejected by setDstAngle.
-        this.setDstAngle(getDstAngle() + (-angleBy));
+        // A fractional result is rejected by setDstAngle.
+        this.setDstAngle(getDstAngle() + angleBy);
     }
 
     /**
@@ -754,11 +754,11 @@ public abstract class AndroidGameObject implements GameObject, Serializable{
 	}
 
 	public void setDstAngle(float dstAngle) {
-		this.dstAngle = dstAngle;
-		// The value is stored before the check. A positive fractional part, such as 12.5, throws.
-		if(dstAngle-(int)dstAngle>0) {
+		// A fractional part of either sign, such as 12.5 or -12.5, throws and is not stored.
+		if(dstAngle-(int)dstAngle!=0) {
 			throw new UnsupportedOperationException("Bad Angle");
 		}
+		this.dstAngle = dstAngle;
 	}
 
 

@@ -6,16 +6,16 @@ public class AndroidUtils {
 	}
 
 	/**
-	 * Checks whether android.speech.tts.TextToSpeech is unavailable.
-	 * @return true if the TextToSpeech class cannot be loaded
+	 * Checks whether android.speech.tts.TextToSpeech, which came with Donut, is available.
+	 * @return true if the TextToSpeech class can be loaded
 	 */
 	public static boolean isDonut() {
 		// Any Throwable while loading the class counts as unavailable.
 		try {
 			Class.forName("android.speech.tts.TextToSpeech");
 		} catch (Throwable t) {
-			return true;
+			return false;
 		}
-		return false;
+		return true;
 	}
 }

@@ -73,8 +73,9 @@ public class Deck extends AndroidGameObjectHolder {
         int size = getObjectList().size();
         if (size > 0) {
             // The last list element is the top card. It is taken straight from the list, so an
-            // override of remove is not called.
+            // override of remove is not called; setChanged refreshes the cached size.
             result = getObjectList().remove(size - 1);
+            setChanged();
             deck.add(result, null);
         }
         return result;

@@ -106,7 +106,7 @@ public class LinearUpdater extends ObjectUpdater {
                 this.lastUpdate();
             }
             SerializableRectF r2 = gameObject.getObjectRect();
-            dirty.union(getPolygon(a, r2).boundingRect());
+            dirty.union(getPolygon(gameObject.getAngle(), r2).boundingRect());
             RectF gameDirtyRect = gameObject.getDirtyRect();
             if (gameDirtyRect != null) {
                 dirty.union(gameDirtyRect);

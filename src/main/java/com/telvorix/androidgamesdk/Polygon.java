@@ -100,6 +100,7 @@ public class Polygon {
      * @return this polygon
      */
     public Polygon update(RectF rect, float angle) {
+        startingRect.set(rect);
         setBoundsAndAngle(rect, angle);
         return this;
     }
@@ -141,8 +142,7 @@ public class Polygon {
         // grow the right and bottom edges by two pixels
         startingRect.union(startingRect.left + 2f, startingRect.top + 2f, startingRect.right + 2f,
                 startingRect.bottom + 2f);
-        // Returns the internal rect itself; it is never reset, so it keeps every corner passed
-        // since construction.
+        // Returns the internal rect itself; update() starts it again from the new rect.
         return startingRect;
     }
 

@@ -33,7 +33,11 @@ public class CardsTest {
         hand.setXpos(100);
         final AndroidGameObject top = deck.get(51);
         assertSame(top, deck.deal(hand));
-        assertEquals(51, deck.getObjectList().size());
+        int left = 0;
+        for (AndroidGameObject ignored : deck) {
+            left++;
+        }
+        assertEquals(51, left);
         assertSame(top, hand.get(0));
         assertFalse(hand.isSettled());
         for (int frame = 0; frame < 200 && !hand.isSettled(); frame++) {

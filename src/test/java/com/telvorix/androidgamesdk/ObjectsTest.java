@@ -2,6 +2,7 @@ package com.telvorix.androidgamesdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -65,20 +66,56 @@ public class ObjectsTest {
     @Test
     public void rotationTurnsAtTheAngleSpeedToWholeDegreesOnly() {
         final AndroidGameObject card = object(0, 0);
-        card.rotateObject(-30);
+        card.rotateObject(30);
         assertEquals(30, card.getDstAngle(), 0);
         card.update(40, new AndroidGameObjectHolder(1));
         assertEquals(10, card.getAngle(), 1e-3); // 0.25 degrees a millisecond for a 100-wide object
         card.update(100, new AndroidGameObjectHolder(1));
         assertEquals(30, card.getAngle(), 0);
         assertThrows(UnsupportedOperationException.class, () -> card.setDstAngle(12.5f));
+        assertThrows(UnsupportedOperationException.class, () -> card.setDstAngle(-12.5f));
+        assertEquals(30, card.getDstAngle(), 0);
         assertEquals(0.2f, new AndroidCard(0, 0, 0, 0, 0).getAngleVelocity(), 0);
         assertTrue(card.contains(50, 25));
         assertFalse(card.contains(1, 1)); // a corner, turned away
     }
 
     @Test
-    public void polygonsHitTestTheirTurnedRectangle() {
+    public void aTurnRepaintsTheAreaTheObjectNowCovers() {
+        final AndroidGameObject card = object(0, 0);
+        card.setDstAngle(90);
+        final RectF dirty = card.update(1000, new AndroidGameObjectHolder(1));
+        assertEquals(90, card.getAngle(), 0);
+        assertTrue(dirty.contains(25, -20, 75, 70));
+    }
+
+    @Test
+    public void scalingKeepsTheCentreAndRepaintsTheOldAndNewBounds() {
+        final AndroidGameObject card = object(0, 0);
+        card.scaleObject(1.5f);
+        assertEquals(150, card.getObjectRect().width(), 1e-3);
+        assertEquals(50, card.getObjectRect().centerX(), 1e-3);
+        card.getDirtyRect().setEmpty();
+        card.scaleObject(0.5f);
+        assertEquals(37.5f, card.getObjectRect().height(), 1e-3);
+        assertEquals(25, card.getObjectRect().centerY(), 1e-3);
+        assertTrue(card.getDirtyRect().contains(-25, -12, 125, 62));
+    }
+
+    @Test
+    public void aCloneIsAnEqualSeparateObject() {
+        final AndroidGameObject card = object(10, 20);
+        card.rotateObject(90);
+        final AndroidGameObject copy = card.clone();
+        assertNotSame(card, copy);
+        assertEquals(card.getObjectRect(), copy.getObjectRect());
+        assertEquals(90, copy.getDstAngle(), 0);
+        copy.place(50, 50);
+        assertEquals(10, card.getObjectRect().left, 0);
+    }
+
+    @Test
+    public void polygonsHitTestAndBoundTheirTurnedRectangle() {
         final RectF rect = new RectF(0, 0, 100, 50);
         assertTrue(new Polygon(rect, 0).contains(50, 25));
         assertFalse(new Polygon(rect, 0).contains(150, 25));
@@ -86,6 +123,9 @@ public class ObjectsTest {
         assertTrue(turned.contains(50, 70));
         assertFalse(turned.contains(10, 25));
         assertTrue(new Polygon(rect, -90).contains(50, -20));
+        final RectF far = turned.update(new RectF(1000, 1000, 1100, 1050), 0).boundingRect();
+        assertTrue(far.contains(1000, 1000, 1100, 1050));
+        assertFalse(far.contains(0, 0));
     }
 
     @Test

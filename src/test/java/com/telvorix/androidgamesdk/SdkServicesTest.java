@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -131,6 +132,7 @@ public class SdkServicesTest {
     public void crashesAreSavedAndFoundAtTheNextStart() throws Exception {
         CrashReporter.init(app, "app-id");
         CrashReporter.log("tag", new IllegalStateException("boom"));
+        assertEquals(1, ShadowLog.getLogsForTag("CrashReporter").size());
         final File[] traces = app.getFilesDir().listFiles((dir, name) -> name.endsWith(".stacktrace"));
         assertEquals(1, traces.length);
         assertTrue(new String(Files.readAllBytes(traces[0].toPath())).contains("boom"));
@@ -168,6 +170,6 @@ public class SdkServicesTest {
         assertSame(TestGameApp.CONFIG, ConfigHolder.getConfig());
         assertSame(TestGameApp.CONFIG, gameApp.getConfig());
         assertEquals("com.telvorix.blackjack", GameApp.PACKAGE_NAME);
-        assertEquals(false, AndroidUtils.isDonut());
+        assertTrue(AndroidUtils.isDonut());
     }
 }

@@ -38,11 +38,9 @@ public class CrashReporter {
     }
 
     /**
-     * The exception is written to logcat here and again by the three-argument log, so each call
-     * logs it twice.
+     * The exception is written to logcat once, by the three-argument log.
      */
     public static void log(String tag, Exception e) {
-	debugLog(tag, e);
 	log(tag, null, e);
     }
 
