@@ -132,7 +132,7 @@ public class BlackJackExtensionTest {
 
     @Test
     public void aRoundIsPlayedByTouch() {
-        startWatch(1, 128, 128, Games.dealtJson(10, 10, 7, 9));
+        startWatch(1, 128, 128, Games.dealtJson(10, 10, 7, 9, 10, 9, 9, 7));
         final BlackJackGame game = gameService.getBlackJackGame();
         press(100, 100); // Stand: 20 against 17
         assertEquals(GameState.WAITING_FOR_DEAL, game.getGameState());
@@ -156,7 +156,7 @@ public class BlackJackExtensionTest {
 
     @Test
     public void theBetButtonsChangeTheBet() {
-        startWatch(1, 128, 128, Games.json(100, 5, "WAITING_FOR_DEAL"));
+        startWatch(1, 128, 128, Games.json(100, 5, "WAITING_FOR_DEAL", 10, 9, 9, 7));
         final BlackJackGame game = gameService.getBlackJackGame();
         press(20, 100); // Bet
         assertEquals(GameState.ADJUSTING_BET, game.getGameState());

@@ -150,7 +150,7 @@ public class BlackJackGameTest {
 
     @Test
     public void aBetTooLargeForTheBankMustBeLowered() {
-        final BlackJackGame game = Games.dealtWith(5, 10);
+        final BlackJackGame game = Games.dealtWith(5, 10, 10, 9, 9, 7);
         assertEquals(GameState.BET_SIZE_TOO_LARGE, game.getGameState());
         assertArrayEquals(new BlackJackAction[] {null, DONE, null, DEC_BET}, game.getAvailbleActions());
         game.playAction(DEC_BET);

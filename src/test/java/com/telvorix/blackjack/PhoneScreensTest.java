@@ -44,7 +44,7 @@ public class PhoneScreensTest {
     }
 
     private float resetBank(float bank) {
-        prefs.edit().putFloat("bank", bank + 5).commit(); // the new game's deal takes a bet of 5
+        prefs.edit().putString("saved_game", Games.json(bank, 5, "WAITING_FOR_DEAL")).commit();
         final BlackJackService service = bindGameService();
         final boolean[] updated = {false};
         service.setUpdateListener(() -> updated[0] = true);
@@ -74,7 +74,7 @@ public class PhoneScreensTest {
 
     @Test
     public void theResetScreenShowsTheBank() {
-        prefs.edit().putFloat("bank", 45).commit();
+        prefs.edit().putString("saved_game", Games.json(40, 5, "WAITING_FOR_DEAL")).commit();
         bindGameService();
         final ResetBankActivity activity = Robolectric.buildActivity(ResetBankActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -119,10 +119,10 @@ public class PhoneScreensTest {
 
     @Test
     public void aSavedGameThatDoesNotParseStartsANewGameWithTheSavedBank() {
-        prefs.edit().putString("saved_game", "{\"bank\": [").putFloat("bank", 42).commit();
+        prefs.edit().putString("saved_game", "{\"bank\": [").putFloat("bank", 3).commit();
         final BlackJackGame game = Robolectric.setupService(BlackJackService.class).getBlackJackGame();
-        assertEquals(37, game.getBank(), 0);
-        assertEquals(2, game.getPlayerHands().get(0).size());
+        assertEquals(3, game.getBank(), 0);
+        assertEquals(BlackJackGame.GameState.BUSTED, game.getGameState()); // a bank of 100 would deal
     }
 
     @Test
