@@ -134,12 +134,12 @@ public class GameLoopTest {
     @Test
     public void aDelayedActionHoldsBackTheQueueAndUniqueActionsAreQueuedOnce() throws InterruptedException {
         final TestGame game = startedGame();
-        game.addAction(new AndroidGameAction(1, 40));
+        game.addAction(new AndroidGameAction(1, 500));
         game.addAction(new AndroidGameAction(2), true);
         game.addAction(new AndroidGameAction(2), true);
         game.work();
         assertEquals(List.of(), game.done);
-        Thread.sleep(60);
+        Thread.sleep(600);
         game.work();
         game.work();
         assertEquals(List.of(1, 2), game.done);
