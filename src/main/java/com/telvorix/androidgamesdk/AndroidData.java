@@ -32,7 +32,7 @@ public class AndroidData
 	public boolean open()
 	{
 		boolean ret = false;
-		synchronized (openConnections) {
+		synchronized (AndroidData.class) {
 			openConnections++;
 			try
 			{
@@ -52,7 +52,7 @@ public class AndroidData
 	
 	public void close()
 	{
-		synchronized (openConnections)
+		synchronized (AndroidData.class)
 		{
 			openConnections--;
 		}

@@ -173,7 +173,7 @@ public abstract class AndroidGame implements Serializable{
 			for (AndroidTouchEvent event = touchQueue.poll(); event != null; event = touchQueue.poll())
 			{
 				final AndroidGameAction action = touchHandler.handleEvent(this, event);
-				actionQueue.add(action);
+				addAction(action);
 			}
 		}
 	}
@@ -271,7 +271,10 @@ public abstract class AndroidGame implements Serializable{
 	public void onPause()
 	{
 		// Pending touches are dropped on pause; queued actions are kept.
-		touchQueue.clear();
+		synchronized (touchQueue)
+		{
+			touchQueue.clear();
+		}
 		if (androidGameThread != null)
 			androidGameThread.endThread();
 	}
@@ -303,6 +306,8 @@ public abstract class AndroidGame implements Serializable{
 			doSetup();
 			setup = true;
 			firstRun = true;
+			// The first frame's elapsed time counts from here.
+			startTime = System.currentTimeMillis();
 		}
 		else
 		{

@@ -33,6 +33,10 @@ public abstract class AndroidGameObject implements GameObject, Serializable, Clo
 			ago=(AndroidGameObject) super.clone();
 			// The rectangle is rebuilt so that moving the clone does not move the original.
 			ago.objectRect=new SerializableRectF(objectRect.left, objectRect.top, objectRect.right, objectRect.bottom);
+			// The clone gets its own updater and dirty areas, so updating it leaves the original alone.
+			ago.setObjectUpdater(new LinearUpdater(ago));
+			ago.dirtyRect=null;
+			ago.reportingRect=null;
 			ago.setDstAngle(getDstAngle());
 			ago.angle=angle;
 			ago.dstX=dstX;
@@ -601,8 +605,12 @@ public abstract class AndroidGameObject implements GameObject, Serializable, Clo
         final float xDist = Math.abs(dstX - objectRect.left);
         if (yDist > xDist) {
             vx /= getRatio(yDist, xDist);
-        } else {
+        } else if (xDist > 0) {
             vy /= getRatio(xDist, yDist);
+        } else {
+            // Already at the destination: no motion, and no 0 / 0.
+            vx = 0;
+            vy = 0;
         }
     }
 

@@ -5,6 +5,8 @@ import android.util.Log;
 public abstract class AndroidThread extends Thread {
 	
 	private volatile Thread blinker;
+	// The thread that runs the loop: this one first, then a new one for each start after an end.
+	private Thread runner = this;
 
 	@Override
 	public void run() {
@@ -44,7 +46,8 @@ public abstract class AndroidThread extends Thread {
 	public synchronized void startThread() {
 		Log.d("Diagnostics", "startThread "+this.getName());
 		if(blinker==null) {
-			blinker=this;
+			// A thread that has ended can't be started again, so the loop then runs on a new one.
+			blinker=runner=runner.getState()==State.TERMINATED ? new Thread(this, getName()) : runner;
 			try{
 				blinker.start();
 			}
@@ -68,7 +71,7 @@ public abstract class AndroidThread extends Thread {
 				// Waits for run to finish, including saveState and clearMemory. It must not be
 				// called from this thread itself. An interrupt returns false while the thread may
 				// still be running.
-				this.join();
+				runner.join();
 			} catch (InterruptedException e) {
 				Log.d("AndroidThread", e.getMessage());
 				return false;

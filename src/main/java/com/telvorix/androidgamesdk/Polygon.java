@@ -19,6 +19,11 @@ public class Polygon {
     private RectF startingRect;
 
     /**
+     * The bounds that boundingRect returns.
+     */
+    private final RectF bounds = new RectF();
+
+    /**
      * The float array for map points.
      */
     private float[] polyMap;
@@ -136,14 +141,15 @@ public class Polygon {
      * @return the android rect
      */
     public RectF boundingRect() {
+        bounds.set(startingRect);
         for (int i = 0; i < polySides; ++i) {
-            startingRect.union(polyX[i], polyY[i]);
+            bounds.union(polyX[i], polyY[i]);
         }
         // grow the right and bottom edges by two pixels
-        startingRect.union(startingRect.left + 2f, startingRect.top + 2f, startingRect.right + 2f,
-                startingRect.bottom + 2f);
-        // Returns the internal rect itself; update() starts it again from the new rect.
-        return startingRect;
+        bounds.union(bounds.left + 2f, bounds.top + 2f, bounds.right + 2f,
+                bounds.bottom + 2f);
+        // Returns an internal rect, measured again from the starting rect on each call.
+        return bounds;
     }
 
 }

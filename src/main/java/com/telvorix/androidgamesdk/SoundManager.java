@@ -159,11 +159,18 @@ public final class SoundManager {
     }
 
     /**
-     * A new MediaPlayer is created on every call. When create returns null, nothing plays.
+     * A new MediaPlayer is created on every call and released when it completes. When create
+     * returns null, nothing plays.
      */
     private void playMediaPlayer(int meadiaSound) {
 	MediaPlayer mp = MediaPlayer.create(getContext(), meadiaSound);
 	if (mp != null) {
+	    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+		@Override
+		public void onCompletion(MediaPlayer player) {
+		    player.release();
+		}
+	    });
 	    mp.seekTo(0);
 	    mp.start();
 	}

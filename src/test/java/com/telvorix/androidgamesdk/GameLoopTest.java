@@ -109,7 +109,6 @@ public class GameLoopTest {
         final TestGame game = new TestGame();
         game.setSurfaceHolder(ScreenSurface.on(screen));
         game.onSizeChanged(60, 80, 0, 0);
-        game.startTime = System.currentTimeMillis();
         return game;
     }
 
@@ -138,11 +137,30 @@ public class GameLoopTest {
         game.addAction(new AndroidGameAction(2), true);
         game.addAction(new AndroidGameAction(2), true);
         game.work();
+        game.work(); // the first frame counts from setup
         assertEquals(List.of(), game.done);
         Thread.sleep(600);
         game.work();
         game.work();
         assertEquals(List.of(1, 2), game.done);
+    }
+
+    @Test
+    public void aThreadStartsAgainAfterItEnds() throws InterruptedException {
+        final boolean[] worked = {false};
+        final AndroidThread thread = new AndroidThread() {
+            @Override
+            protected void work() {
+                worked[0] = true;
+            }
+        };
+        thread.startThread();
+        assertTrue(thread.endThread());
+        worked[0] = false;
+        thread.startThread();
+        Thread.sleep(100);
+        assertTrue(thread.endThread());
+        assertTrue(worked[0]);
     }
 
     @Test

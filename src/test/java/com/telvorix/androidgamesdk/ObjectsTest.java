@@ -46,6 +46,8 @@ public class ObjectsTest {
         assertEquals(100, card.getObjectRect().left, 0);
         assertEquals(50, card.getObjectRect().top, 0);
         assertTrue(card.isSettled());
+        card.moveObject(0, 0); // already there
+        assertTrue(card.isSettled());
         card.update(100, holder);
         assertEquals(1, runs[0]);
     }
@@ -106,12 +108,17 @@ public class ObjectsTest {
     public void aCloneIsAnEqualSeparateObject() {
         final AndroidGameObject card = object(10, 20);
         card.rotateObject(90);
+        card.place(10, 20); // its dirty area exists before the clone
         final AndroidGameObject copy = card.clone();
         assertNotSame(card, copy);
         assertEquals(card.getObjectRect(), copy.getObjectRect());
         assertEquals(90, copy.getDstAngle(), 0);
         copy.place(50, 50);
         assertEquals(10, card.getObjectRect().left, 0);
+        assertFalse(card.getDirtyRect().contains(140, 90));
+        copy.move(60, 70);
+        copy.update(1000, new AndroidGameObjectHolder(1));
+        assertEquals(60, copy.getObjectRect().left, 0);
     }
 
     @Test
@@ -123,6 +130,8 @@ public class ObjectsTest {
         assertTrue(turned.contains(50, 70));
         assertFalse(turned.contains(10, 25));
         assertTrue(new Polygon(rect, -90).contains(50, -20));
+        final RectF once = new RectF(turned.boundingRect());
+        assertEquals(once, turned.boundingRect());
         final RectF far = turned.update(new RectF(1000, 1000, 1100, 1050), 0).boundingRect();
         assertTrue(far.contains(1000, 1000, 1100, 1050));
         assertFalse(far.contains(0, 0));

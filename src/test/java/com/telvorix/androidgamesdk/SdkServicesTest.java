@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.text.Spanned;
 import android.util.AttributeSet;
 import android.view.View;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,6 +88,8 @@ public class SdkServicesTest {
         assertEquals(102, players.get(0).getSourceResId());
         assertEquals(101, players.get(1).getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // both sounds end
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
     }
 
     @Test

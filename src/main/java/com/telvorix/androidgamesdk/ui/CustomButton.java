@@ -22,6 +22,7 @@ public class CustomButton extends Button {
 		final TypedArray styledAttributes = context.obtainStyledAttributes(
 				attrs, R.styleable.CustomTextView, 0, 0);
 		final String typeFaceString = styledAttributes.getString(0);
+		styledAttributes.recycle();
 		// With no font attribute set, the default typeface stays.
 		if (typeFaceString == null) return;
 		final Typeface font = Typeface.createFromAsset(context.getAssets(),

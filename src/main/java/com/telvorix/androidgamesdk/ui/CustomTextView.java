@@ -21,6 +21,7 @@ public class CustomTextView extends TextView {
 		if (isInEditMode()) return;
 		final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView, 0 ,0);
 		final String typeFaceString = styledAttributes.getString(0);
+		styledAttributes.recycle();
 		// With no font attribute set, the default typeface stays.
 		if (typeFaceString == null) return;
 		final Typeface font = Typeface.createFromAsset(context.getAssets(),
