@@ -449,7 +449,7 @@ public class BlackJackGame
                         break;
                     case BLACKJACK:
                         actionList[1] = BlackJackAction.STAND;
-                        if (allowDoubleDownOnBlackjack())
+                        if (allowDoubleDownOnBlackjack() && bank >= betSize)
                         {
                             actionList[2] = BlackJackAction.DOUBLE_DOWN;
                         }

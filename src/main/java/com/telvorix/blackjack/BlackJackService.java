@@ -115,7 +115,7 @@ public class BlackJackService extends Service implements UserInterface, SharedPr
 			String key) {
 		if (key.equals("double_down_blackjack")) {
 			boolean ddob = sharedPreferences.getBoolean(key, false);
-			blackJackGame.setAllowDDOnBlackJack(ddob);
+			getBlackJackGame().setAllowDDOnBlackJack(ddob);
 		}		
 	}
 }

@@ -193,7 +193,7 @@ public class ResetBankActivity extends Activity implements View.OnClickListener,
     public void onInterstitialDismissed(final MoPubInterstitial interstitial) {
         initLayout();
         final BlackJackApp app = (BlackJackApp) getApplication();
-        app.getTracker().trackView("/AdFailed");
+        app.getTracker().trackView("/AdDismissed");
 
     }
 

@@ -191,6 +191,9 @@ public class BlackJackGameTest {
         assertArrayEquals(new BlackJackAction[] {HIT, STAND, null, null}, game.getAvailbleActions());
         final BlackJackGame poor = Games.dealtWith(7, 5, 10, 9, 7, 9);
         assertArrayEquals(new BlackJackAction[] {HIT, STAND, RESET_BANK_LEFT, null}, poor.getAvailbleActions());
+        final BlackJackGame poorBlackjack = Games.dealtWith(7, 5, 9, A, 8, K);
+        poorBlackjack.setAllowDDOnBlackJack(true);
+        assertArrayEquals(new BlackJackAction[] {null, STAND, null, null}, poorBlackjack.getAvailbleActions());
         poor.playAction(STAND);
         poor.playAction(ADJUST_BET);
         assertArrayEquals(new BlackJackAction[] {null, DONE, INC_BET, null}, poor.getAvailbleActions());

@@ -91,6 +91,9 @@ public class PhoneScreensTest {
         settings.getPreferenceScreen().onItemClick(null, null, 0, 0);
         assertTrue(prefs.getBoolean(BlackJackGame.DOUBLE_DOWN_BLACKJACK, false));
         assertEquals(BlackJackAction.DOUBLE_DOWN, game.getAvailbleActions()[2]);
+        final BlackJackService fresh = Robolectric.setupService(BlackJackService.class);
+        settings.getPreferenceScreen().onItemClick(null, null, 0, 0); // off, before this service's game is asked for
+        assertEquals(null, fresh.getBlackJackGame().getAvailbleActions()[2]);
     }
 
     @Test
