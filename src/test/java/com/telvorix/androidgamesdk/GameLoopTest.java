@@ -21,6 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** AndroidGame's frame: touches, actions, updates and drawing, as a game subclass joins them. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,20 +149,19 @@ public class GameLoopTest {
 
     @Test
     public void aThreadStartsAgainAfterItEnds() throws InterruptedException {
-        final boolean[] worked = {false};
+        final CountDownLatch[] worked = {new CountDownLatch(1)};
         final AndroidThread thread = new AndroidThread() {
             @Override
             protected void work() {
-                worked[0] = true;
+                worked[0].countDown();
             }
         };
         thread.startThread();
         assertTrue(thread.endThread());
-        worked[0] = false;
+        worked[0] = new CountDownLatch(1);
         thread.startThread();
-        Thread.sleep(100);
+        assertTrue(worked[0].await(10, TimeUnit.SECONDS));
         assertTrue(thread.endThread());
-        assertTrue(worked[0]);
     }
 
     @Test
