@@ -437,7 +437,7 @@ public abstract class BaseBlackJackControlExtension extends ControlExtension imp
                     int yOffset;
                     int yspacing;
                     int xspacing;
-                    int i2;
+                    int position;
                     // With more than three hands each hand is shifted only 17 pixels from x = 0,
                     // so they overlap. With two or three hands, each is shifted a card width plus
                     // 2; with a card width of 30, hand 2 starts at x = 64.
@@ -446,13 +446,13 @@ public abstract class BaseBlackJackControlExtension extends ControlExtension imp
                         yOffset = getPlayerHandY();
                         yspacing = getvCardSpacingSplit();
                         xspacing = 0;
-                        i2 = i;
+                        position = i;
                         xOffset += 17 * handindex;
                     } else if (numberOfHands > 1) {
                         xOffset = xspacing = 0;
                         yOffset = getPlayerHandY();
                         yspacing = getvCardSpacingSplit();
-                        i2 = i;
+                        position = i;
                         xOffset += (getCardWidth() + 2) * handindex; // Offset
                                                                      // hands
                                                                      // over by
@@ -463,10 +463,10 @@ public abstract class BaseBlackJackControlExtension extends ControlExtension imp
                         // With a single hand the card order is reversed: card i = handsize - 1
                         // sits at position 0 and card 0 at the last position, drawn last and so on
                         // top.
-                        i2 = handsize - 1 - i;
+                        position = handsize - 1 - i;
                         xOffset = getPlayerHandX();
                         yOffset = getPlayerHandY();
-                        xspacing = gethCardSpacing() * i2;
+                        xspacing = gethCardSpacing() * position;
                         yspacing = getvCardSpacing();
                         xOffset += (getCardWidth() + 2) * handindex; // Offset
                                                                      // hands
@@ -482,7 +482,7 @@ public abstract class BaseBlackJackControlExtension extends ControlExtension imp
                     }
                     final BlackJackGame.Card card = hand.get(i);
                     final int xstart = xOffset + xspacing;
-                    final int ystart = yOffset - yspacing * i2;
+                    final int ystart = yOffset - yspacing * position;
                     SCRATCH_RECT.set(xstart, ystart, xstart + getCardWidth(),
                             ystart + getCardHeight());
                     // Only the newest card (index 0) is turned sideways; save and restore keep the
@@ -630,7 +630,7 @@ public abstract class BaseBlackJackControlExtension extends ControlExtension imp
     private void drawPot(Canvas c) {
         final String text = truncateMoney(CURRENCY_INSTANCE.format(blackJackGame.getTotalBetSize()));
         final float bankTextWidth = getPotPaint().measureText(text);
-        final Bitmap bitmap = blackJackBitmapManager.get(55); // pot chips
+        final Bitmap bitmap = blackJackBitmapManager.get(BlackJackBitmapManager.CHIPS);
         // The chip image sits left of the centred amount with a 2 pixel gap. Both are raised by
         // half the info bar height so they centre in the area above the bar.
         canvas.drawBitmap(bitmap, getScreenCenterX() - bitmap.getWidth() - bankTextWidth / 2 - 2, getScreenCenterY() - getInfoBarHeight() / 2 - bitmap.getHeight() / 2,
@@ -671,7 +671,7 @@ public abstract class BaseBlackJackControlExtension extends ControlExtension imp
                 drawButton(canvas, blackJackAction);
             }
         }
-        canvas.drawBitmap(blackJackBitmapManager.get(60), getScreenWidth() - blackJackBitmapManager.get(60).getWidth(), 0, null);
+        canvas.drawBitmap(blackJackBitmapManager.get(BlackJackBitmapManager.BORDER), getScreenWidth() - blackJackBitmapManager.get(BlackJackBitmapManager.BORDER).getWidth(), 0, null);
     }
 
     protected void drawButton(Canvas canvas, final BlackJackGame.BlackJackAction blackJackAction) {
@@ -681,17 +681,17 @@ public abstract class BaseBlackJackControlExtension extends ControlExtension imp
         case HIT:
         case RESET_BANK:
         case DONE:
-            BackGroundImage = 56;
+            BackGroundImage = BlackJackBitmapManager.BTN_TOP;
             Button = BUTTON_TOP;
             break;
         case STAND:
         case DEAL:
         case INC_BET:
-            BackGroundImage = 58;
+            BackGroundImage = BlackJackBitmapManager.BTN_BODR;
             Button = BUTTON_BOTTOM;
             break;
         case DOUBLE_DOWN:
-            BackGroundImage = 57;
+            BackGroundImage = BlackJackBitmapManager.BTN_MID;
             Button = BUTTON_CENTER;
             break;
         case SPLIT:
@@ -699,7 +699,7 @@ public abstract class BaseBlackJackControlExtension extends ControlExtension imp
         case DEC_BET:
         case ADJUST_BET:
         case RESET_BANK_LEFT:
-            BackGroundImage = 59;
+            BackGroundImage = BlackJackBitmapManager.BTN_BODL;
             Button = BUTTON_LEFT_BOTTOM;
             break;
         // An action not listed here is neither drawn nor stored, so it cannot be pressed.
@@ -768,7 +768,7 @@ public abstract class BaseBlackJackControlExtension extends ControlExtension imp
     }
 
     protected void drawBackGround(final Canvas canvas) {
-        canvas.drawBitmap(blackJackBitmapManager.get(53), 0, 0, null);
+        canvas.drawBitmap(blackJackBitmapManager.get(BlackJackBitmapManager.BACKGROUND), 0, 0, null);
     }
 
     private Paint getInfoBarPaint() {

@@ -108,7 +108,7 @@ public class BlackJackGame
             final int deckMod = d * CARDS_IN_DECK;
             // Both decks reuse ids 0-51, so an id is not unique across the shoe. For example, id
             // 27 gives rank 2 and suit index 2, which is DIAMOND.
-            for (int i = deckMod + 0; i < deckMod + CARDS_IN_DECK; i++)
+            for (int i = deckMod; i < deckMod + CARDS_IN_DECK; i++)
             {
                 final int id = i - deckMod;
                 deck[i] = new Card((id % 13) + 1, Suit.getSuit(id / 13), id);
@@ -547,9 +547,9 @@ public class BlackJackGame
         return dealerHand.getHandValue();
     }
 
-    public void setAllowDDOnBlackJack(final boolean ddob)
+    public void setAllowDDOnBlackJack(final boolean allowDoubleOnBlackJack)
     {
-        allowDoubleOnBlackJack = ddob;
+        this.allowDoubleOnBlackJack = allowDoubleOnBlackJack;
     }
 
     public OnBustListener getOnBustListener()

@@ -202,7 +202,7 @@ public class BlackJackHand implements Iterable<BlackJackGame.Card>
             if (card.rank == 1)
             {
                 aces++;
-                value += 10;
+                value += FACE_CARD_VALUE;
             }
         }
         // Aces start at 11 and drop to 1 one at a time while the total is over 21. For example, A,

@@ -16,11 +16,10 @@ public class BlackJackHelpActivity extends Activity {
 		setContentView(R.layout.help);
 		
 		// Starts from the window's root view, so every TextView in the help layout is reached.
-		View vc = findViewById(android.R.id.content).getRootView();
-		ViewGroup v = (ViewGroup) vc;
+		ViewGroup v = (ViewGroup) findViewById(android.R.id.content).getRootView();
 		makeTextViewHtml(v);
-		View btnOk = findViewById(R.id.btnBack);
-		btnOk.setOnClickListener(new View.OnClickListener() {			
+		View btnBack = findViewById(R.id.btnBack);
+		btnBack.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
 				finish();				

@@ -45,8 +45,8 @@ public class BlackJackSW2ControlExtension extends BaseBlackJackControlExtension 
 	 * Card and button bitmaps here must match the sizes above.
 	 */
 	@Override
-	protected BlackJackBitmapManager getBitmapManager(Context mContext) {
-		return new BlackJackBitmapManagerSW2(mContext);
+	protected BlackJackBitmapManager getBitmapManager(Context context) {
+		return new BlackJackBitmapManagerSW2(context);
 	}
 
 	@Override

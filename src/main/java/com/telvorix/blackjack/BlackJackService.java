@@ -31,8 +31,7 @@ public class BlackJackService extends Service implements UserInterface, SharedPr
 	
 	@Override
 	public IBinder onBind(Intent intent) {
-		LocalBinder lb = new LocalBinder();
-		return lb;
+		return new LocalBinder();
 	}
 	
 	@Override
@@ -52,7 +51,7 @@ public class BlackJackService extends Service implements UserInterface, SharedPr
 		if (blackJackGame != null) {
 			// The bank is stored apart from the game JSON so a new game can keep it if the JSON
 			// fails to parse.
-			prefs.edit().putFloat("bank", blackJackGame.getBank()).commit();
+			prefs.edit().putFloat(BlackJackGame.BANK_PREF_KEY, blackJackGame.getBank()).commit();
 			Gson gson = new Gson();
 			String json = gson.toJson(blackJackGame);
 			prefs.edit().putString("saved_game", json).commit();			
@@ -66,7 +65,7 @@ public class BlackJackService extends Service implements UserInterface, SharedPr
 		if (blackJackGame == null) {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 			// A first run with nothing saved starts with a bank of 100.
-			float bank = prefs.getFloat("bank", 100.0f);			
+			float bank = prefs.getFloat(BlackJackGame.BANK_PREF_KEY, BlackJackGame.START_BANK);			
 			String json = prefs.getString("saved_game", null);
 			if (json != null) {
 				Gson gson = new Gson();
@@ -102,9 +101,9 @@ public class BlackJackService extends Service implements UserInterface, SharedPr
 
 	@Override
 	public Object getPreference(String desiredOption) {
-		if (desiredOption.equals("double_down_blackjack")) {
+		if (desiredOption.equals(BlackJackGame.DOUBLE_DOWN_BLACKJACK)) {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-			return prefs.getBoolean("double_down_blackjack", false);
+			return prefs.getBoolean(BlackJackGame.DOUBLE_DOWN_BLACKJACK, BlackJackGame.DEFAULT_DOUBLE_DOWN_BLACKJACK);
 		}
 		// Only this one key is supported. Any other name throws.
 		throw new UnsupportedOperationException("Unkown Preference: " + desiredOption);
@@ -113,9 +112,9 @@ public class BlackJackService extends Service implements UserInterface, SharedPr
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
-		if (key.equals("double_down_blackjack")) {
-			boolean ddob = sharedPreferences.getBoolean(key, false);
-			getBlackJackGame().setAllowDDOnBlackJack(ddob);
+		if (key.equals(BlackJackGame.DOUBLE_DOWN_BLACKJACK)) {
+			boolean allowDoubleOnBlackJack = sharedPreferences.getBoolean(key, BlackJackGame.DEFAULT_DOUBLE_DOWN_BLACKJACK);
+			getBlackJackGame().setAllowDDOnBlackJack(allowDoubleOnBlackJack);
 		}		
 	}
 }

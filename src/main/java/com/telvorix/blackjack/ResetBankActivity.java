@@ -135,7 +135,7 @@ public class ResetBankActivity extends Activity implements View.OnClickListener,
             float bank;
             // Below 100 the bank is set to exactly 100; at 100 or more the bonus is added. For
             // example, 40 becomes 100 and 250 becomes 255.
-            bank = (blackJackGame.getBank() >= 100) ? (blackJackGame.getBank() + BONUS_BANK) : 100;
+            bank = (blackJackGame.getBank() >= BlackJackGame.START_BANK) ? (blackJackGame.getBank() + BONUS_BANK) : BlackJackGame.START_BANK;
             blackJackGame.setBank(bank);
             blackJackService.update();
             updateBankTextView();
