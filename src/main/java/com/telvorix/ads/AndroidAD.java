@@ -14,7 +14,7 @@ import java.util.Random;
  * Layout that holds a house ad (index 0) and a standard ad (index 1) and shows one at a time,
  * switching to the standard ad once it loads and back to the house ad after each failure.
  */
-public class AndroidAD extends LinearLayout implements com.telvorix.ads.AdListener
+public class AndroidAD extends LinearLayout implements AdListener
 {
 	private static final int MAX_FAILS = 20 ;
 	private int failCount;
@@ -60,9 +60,9 @@ public class AndroidAD extends LinearLayout implements com.telvorix.ads.AdListen
 		}
 	}
 	
-	public void setHouseAd(String market, int addType)
+	public void setHouseAd(String market, int adType)
 	{
-		addAdUnit(HOUSE_AD, new HouseAdUnit(getContext(), market, addType));
+		addAdUnit(HOUSE_AD, new HouseAdUnit(getContext(), market, adType));
 		setHouseAd(true);
 	}
 	

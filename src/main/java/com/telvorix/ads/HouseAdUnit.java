@@ -16,9 +16,9 @@ public class HouseAdUnit implements AdUnit, View.OnClickListener
 	private final String market;
 
 	/**
-	 * addType is not used: there is one house image.
+	 * adType is not used: there is one house image.
 	 */
-	public HouseAdUnit(final Context context, final String market, final int addType)
+	public HouseAdUnit(final Context context, final String market, final int adType)
 	{
 		this.market = market;
 		view = new ImageView(context);

@@ -96,9 +96,9 @@ public class AndroidGameObjectHolder implements Serializable, Iterable<AndroidGa
 	/**
 	 * Position and size start at 0. getWidth and getHeight then report 100.
 	 */
-	public AndroidGameObjectHolder(int di) {
+	public AndroidGameObjectHolder(int id) {
 		objectList=new ArrayList<AndroidGameObject>();
-		this.id=di;
+		this.id=id;
 		// make it a base drawer
 		setGameArtist(new BaseGameArtist(this));
 		setDirtyMargin(DEFAULT_DIRTY_MARGIN);
@@ -282,27 +282,26 @@ public class AndroidGameObjectHolder implements Serializable, Iterable<AndroidGa
 		// object lies inside the holder area.
 		if (size > 0) {
 			for (int i = size - 1; i >= 0; i--) {
-				RectF r = (objectList.get(i)).objectRect;
+				RectF r = objectList.get(i).objectRect;
 				if (RectF.intersects(r, gameObject.objectRect)) {
 					return true;
 				}
 			}
 		} else {
-			AndroidGameObject square = gameObject;
-			if (contains((int) square.objectRect.left,
-					(int) square.objectRect.top)) {
+			if (contains((int) gameObject.objectRect.left,
+					(int) gameObject.objectRect.top)) {
 				return true;
 			}
-			if (contains((int) square.objectRect.right,
-					(int) square.objectRect.top)) {
+			if (contains((int) gameObject.objectRect.right,
+					(int) gameObject.objectRect.top)) {
 				return true;
 			}
-			if (contains((int) square.objectRect.left,
-					(int) square.objectRect.bottom)) {
+			if (contains((int) gameObject.objectRect.left,
+					(int) gameObject.objectRect.bottom)) {
 				return true;
 			}
-			if (contains((int) square.objectRect.right,
-					(int) square.objectRect.bottom)) {
+			if (contains((int) gameObject.objectRect.right,
+					(int) gameObject.objectRect.bottom)) {
 				return true;
 			}
 		}
@@ -320,18 +319,17 @@ public class AndroidGameObjectHolder implements Serializable, Iterable<AndroidGa
 	public AndroidGameObject touchedObject(int xPos, int yPos) {
 		// Searches from last to first, so the object drawn last, on top, wins.
 		for (int i = size - 1; i >= 0; i--) {
-			if ((objectList.get(i)).contains(xPos, yPos)) {
-				return (objectList.get(i));
+			if (objectList.get(i).contains(xPos, yPos)) {
+				return objectList.get(i);
 			}
 		}
 		return null;
 	}
 	
     public AndroidGameObject intersects(AndroidGameObject gameObject) {
-		AndroidGameObject square = gameObject;
 		for (int i = size - 1; i >= 0; i--) {
-			RectF r = (objectList.get(i)).objectRect;
-			if (RectF.intersects(r, square.objectRect)) {
+			RectF r = objectList.get(i).objectRect;
+			if (RectF.intersects(r, gameObject.objectRect)) {
 				return objectList.get(i);
 			}
 		}
@@ -384,8 +382,7 @@ public class AndroidGameObjectHolder implements Serializable, Iterable<AndroidGa
 	 */
 	@Override
 	public AndroidGameObject next() {
-	    AndroidGameObject ago = objectList.get(position++);
-	    return ago;
+	    return objectList.get(position++);
 	}
 
 	/**
@@ -413,7 +410,7 @@ public class AndroidGameObjectHolder implements Serializable, Iterable<AndroidGa
 	 * @return the game object at this position
 	 */
 	public AndroidGameObject get(int p) {
-		return (objectList.get(p));
+		return objectList.get(p);
 	}
 
 	/**

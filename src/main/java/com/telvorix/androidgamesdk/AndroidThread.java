@@ -65,17 +65,15 @@ public abstract class AndroidThread extends Thread {
 	 */
 	public boolean endThread() {
 		Log.d("Diagnostics", "endThread "+this.getName());
-		if(this!=null) {
-			stopThread();
-			try {
-				// Waits for run to finish, including saveState and clearMemory. It must not be
-				// called from this thread itself. An interrupt returns false while the thread may
-				// still be running.
-				runner.join();
-			} catch (InterruptedException e) {
-				Log.d("AndroidThread", e.getMessage());
-				return false;
-			}
+		stopThread();
+		try {
+			// Waits for run to finish, including saveState and clearMemory. It must not be
+			// called from this thread itself. An interrupt returns false while the thread may
+			// still be running.
+			runner.join();
+		} catch (InterruptedException e) {
+			Log.d("AndroidThread", e.getMessage());
+			return false;
 		}
 		return true;	
 	}

@@ -32,17 +32,15 @@ public class DeckArtist implements Artist {
      */
     @Override
     public void draw(Canvas c, AndroidBitmapManager bitmapManager) {
-        Deck d = deck;
-
         // Examination mode replaces all normal drawing: no cards in motion, deck image or count.
-        if (d.exainationMode) {
+        if (deck.exainationMode) {
             drawExaminationMode(c, bitmapManager);
         } else {
             // Order matters: cards in motion first, then the deck image over them, then the count
             // on top.
-            drawCards(c, bitmapManager, d);
-            drawSpace(c, bitmapManager, d);
-            drawCount(c, d);
+            drawCards(c, bitmapManager, deck);
+            drawSpace(c, bitmapManager, deck);
+            drawCount(c, deck);
         }
 
     }

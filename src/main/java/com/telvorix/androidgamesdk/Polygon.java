@@ -127,8 +127,7 @@ public class Polygon {
                 // The crossing test above ensures polyY[i] and polyY[j] differ, so this never
                 // divides by zero.
                 if ((polyX[i] + (y - polyY[i]) / (polyY[j] - polyY[i]) * (polyX[j] - polyX[i])) < x) {
-                    // This evaluates to !c.
-                    c = true ? c == false : false;
+                    c = !c;
                 }
             }
         }

@@ -47,9 +47,8 @@ public class TrackingReporter {
 	}
 	
 	public static void setDispatchInterval(int seconds) {
-		GAServiceManager gam = GAServiceManager.getInstance();
 		// The seconds value is passed through unchanged.
-		gam.setDispatchPeriod(seconds);
+		GAServiceManager.getInstance().setDispatchPeriod(seconds);
 	}
 	
 	public static void setCampaign(String url) {

@@ -9,7 +9,7 @@ public interface ViewStateListener {
 	/**
 	 * Called when the size of the screen changes
 	 */
-	public void onViewChanged(int format, int width, int height, int dpi);
+	public void onViewChanged(int height, int width, int oldHeight, int oldWidth);
 	
 	/**
 	 * Called when the screen if ready.
