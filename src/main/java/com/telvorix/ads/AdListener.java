@@ -5,10 +5,14 @@ package com.telvorix.ads;
  */
 public interface AdListener
 {
+	int ERROR_UNAVAILABLE = -503;
+	int ERROR_UNKNOWN = 0;
+
 	void onSuccessfullAdLoad(Object ad);
 
 	/**
-	 * errorCode is -503 for no ad available, -999999 for a disabled ad size, 0 for anything else.
+	 * errorCode is ERROR_UNAVAILABLE for no ad available, -999999 for a disabled ad size, ERROR_UNKNOWN
+	 * for anything else.
 	 */
 	void onFailedAdLoad(Object ad, int errorCode);
 }

@@ -185,14 +185,14 @@ public class AndroidAD extends LinearLayout implements AdListener
 		String logMsg = "New Error";
 		switch (errorCode)
 		{
-		case -503: 
+		case ERROR_UNAVAILABLE: 
 			logMsg = "Ad unavailable.";
 			break;
 			//adsize has been disabled. Please check your adunit size via the adlists in your setting
 		case -999999: 
 			logMsg = "Adsize disabled.";
 			break;
-		case 0: 
+		case ERROR_UNKNOWN: 
 			logMsg = "Unkown Error.";
 			break;
 		}

@@ -15,8 +15,6 @@ import com.mopub.mobileads.MoPubView;
  */
 public class MoPubAdUnitAdapter implements AdUnit, MoPubView.BannerAdListener
 {
-	private static final int ERROR_UNAVAILABLE = -503;
-	private static final int ERROR_UNKNOWN = 0;
 	private final View view;
 	private final MoPubView moPubView;
 	private AdListener adListener;
@@ -98,6 +96,6 @@ public class MoPubAdUnitAdapter implements AdUnit, MoPubView.BannerAdListener
 	public void onBannerFailed(final MoPubView banner, final MoPubErrorCode errorCode)
 	{
 		if (adListener != null)
-			adListener.onFailedAdLoad(banner, errorCode == MoPubErrorCode.NO_FILL ? ERROR_UNAVAILABLE : ERROR_UNKNOWN);
+			adListener.onFailedAdLoad(banner, errorCode == MoPubErrorCode.NO_FILL ? AdListener.ERROR_UNAVAILABLE : AdListener.ERROR_UNKNOWN);
 	}
 }
