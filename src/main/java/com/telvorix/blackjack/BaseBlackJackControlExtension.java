@@ -671,7 +671,8 @@ public abstract class BaseBlackJackControlExtension extends ControlExtension imp
                 drawButton(canvas, blackJackAction);
             }
         }
-        canvas.drawBitmap(blackJackBitmapManager.get(BlackJackBitmapManager.BORDER), getScreenWidth() - blackJackBitmapManager.get(BlackJackBitmapManager.BORDER).getWidth(), 0, null);
+        final Bitmap border = blackJackBitmapManager.get(BlackJackBitmapManager.BORDER);
+        canvas.drawBitmap(border, getScreenWidth() - border.getWidth(), 0, null);
     }
 
     protected void drawButton(Canvas canvas, final BlackJackGame.BlackJackAction blackJackAction) {
